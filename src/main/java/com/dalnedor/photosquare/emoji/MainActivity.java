@@ -1457,8 +1457,8 @@ public class MainActivity extends AppCompatActivity {
 						// trim() removes the added spaces again, so blank input is still caught.
 						if (textView.getText().toString().trim().length() == 0) {
 							Snackbar snackbar = Snackbar.make(rootLayout, "Please Enter Text", Snackbar.LENGTH_LONG);
-							snackbar.C().setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-							snackbar.O();
+							snackbar.getView().setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+							snackbar.show();
 						} else {
 							// INVISIBLE, unlike GONE, still measures and lays out the view, and
 							// the cached bitmap needs that layout.

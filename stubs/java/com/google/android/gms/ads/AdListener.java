@@ -1,0 +1,12 @@
+/* Stand-in for the Google Mobile Ads SDK: no network, no real ads. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    /** The ad was closed. */
+    public void f() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+}

@@ -1,0 +1,41 @@
+/* Stand-in for the Google Mobile Ads SDK: no network, no real ads. */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+/**
+ * loadAd makes the ad loaded at once; i() "shows" it (nothing is drawn) and reports it closed.
+ */
+public class InterstitialAd {
+    private String adUnitId;
+    private AdListener listener;
+    private boolean loaded;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        loaded = true;
+    }
+
+    /** Whether an ad is loaded. */
+    public boolean b() {
+        return loaded;
+    }
+
+    /** Shows the ad. */
+    public void i() {
+        loaded = false;
+        if (listener != null) {
+            listener.f();
+        }
+    }
+}

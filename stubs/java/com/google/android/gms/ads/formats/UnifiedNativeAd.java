@@ -1,0 +1,13 @@
+/* Stand-in for the Google Mobile Ads SDK: no network, no real ads. */
+package com.google.android.gms.ads.formats;
+
+public class UnifiedNativeAd {
+
+    public interface OnUnifiedNativeAdLoadedListener {
+        void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
+    }
+
+    /** Destroys the ad; the stand-in holds nothing. */
+    public void a() {
+    }
+}
