@@ -2,15 +2,18 @@ package com.dalnedor.photosquare.emoji;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,15 +55,13 @@ final class Flow {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** A JPEG of w x h: left half red, right half blue; EXIF orientation as given (0 for none). */
+    /** A JPEG of w x h: left half red-brown, right half steel blue; EXIF orientation as given (0 for none). */
     static File jpeg(File file, int w, int h, int orientation) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        for (int x = w / 2; x < w; x++) {
-            for (int y = 0; y < h; y++) {
-                bitmap.setPixel(x, y, Color.BLUE);
-            }
-        }
+        bitmap.eraseColor(0xFFA05A3C);
+        Paint blue = new Paint();
+        blue.setColor(0xFF3C6EA0);
+        new Canvas(bitmap).drawRect(w / 2f, 0, w, h, blue);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
@@ -102,6 +103,25 @@ final class Flow {
         ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
         idle(1000);
         return controller.get();
+    }
+
+    /** Clicks a button of an alert dialog; the dialog hands the click on through the looper. */
+    static void press(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        idle(10);
+    }
+
+    /** The first-run prompt over the activity, laid out as the next frame does on a device. */
+    static View prompt(Activity activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i).getClass().getName().contains("MaterialTapTargetPrompt")) {
+                decor.requestLayout();
+                idle(1000);
+                return decor.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     static void touch(View view, int action, float x, float y) {

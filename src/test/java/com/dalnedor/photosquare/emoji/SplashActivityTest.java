@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -39,16 +38,6 @@ public class SplashActivityTest {
 
     private static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
-
-    private static View prompt(Activity activity) {
-        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-        for (int i = 0; i < decor.getChildCount(); i++) {
-            if (decor.getChildAt(i).getClass().getName().contains("MaterialTapTargetPrompt")) {
-                return decor.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     /** A media provider that knows one image's file path. */
@@ -89,17 +78,14 @@ public class SplashActivityTest {
         SplashActivity splash = Flow.splash();
         View overlay = splash.findViewById(R.id.bg_black);
         assertEquals(View.VISIBLE, overlay.getVisibility());
-        View prompt = prompt(splash);
-        assertNotNull(prompt);
-        prompt.getRootView().requestLayout();
-        Flow.idle(1000);
+        View prompt = Flow.prompt(splash);
         Flow.touch(prompt, android.view.MotionEvent.ACTION_DOWN, 5, 460);
         Flow.idle(1000);
         assertFalse(prefs().getBoolean("firstrun", true));
         assertEquals(View.GONE, overlay.getVisibility());
 
         SplashActivity again = Flow.splash();
-        assertNull(prompt(again));
+        assertNull(Flow.prompt(again));
         assertEquals(View.GONE, again.findViewById(R.id.bg_black).getVisibility());
     }
 
