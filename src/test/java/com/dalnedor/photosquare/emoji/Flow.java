@@ -116,7 +116,7 @@ final class Flow {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         for (int i = 0; i < decor.getChildCount(); i++) {
             if (decor.getChildAt(i).getClass().getName().contains("MaterialTapTargetPrompt")) {
-                decor.requestLayout();
+                decor.getChildAt(i).requestLayout();
                 idle(1000);
                 return decor.getChildAt(i);
             }

@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -34,10 +33,10 @@ import com.dalnedor.photosquare.emoji.custom.TouchImageView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
@@ -194,6 +193,7 @@ public class MainActivityTest {
         assertEquals(new File(Environment.getExternalStorageDirectory(), "InstaSquare"), file.getParentFile());
         assertTrue(file.getName().matches("InstaSquare_\\d{8}_\\d{6}\\.jpg"));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(file.getPath()));
+        assertEquals(1, ShadowLog.getLogsForTag("trackEvent").size());
         Bitmap jpeg = BitmapFactory.decodeStream(new FileInputStream(file));
         assertEquals(320, jpeg.getWidth());
         int centre = jpeg.getPixel(160, 160);

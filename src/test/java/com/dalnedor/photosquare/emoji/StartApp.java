@@ -37,8 +37,11 @@ public class StartApp {
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         View root = activity.getWindow().getDecorView();
-        // A view added before the first layout (the first-run prompt) is sized by the next one.
-        root.requestLayout();
+        // A view added to the window before its first layout (the first-run prompt) is measured
+        // again by the next one, as on a device.
+        for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+            ((ViewGroup) root).getChildAt(i).requestLayout();
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(screen));
