@@ -7,7 +7,6 @@ import android.content.Context;
  * loadAd makes the ad loaded at once; i() "shows" it (nothing is drawn) and reports it closed.
  */
 public class InterstitialAd {
-    private String adUnitId;
     private AdListener listener;
     private boolean loaded;
 
@@ -15,7 +14,6 @@ public class InterstitialAd {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener) {
