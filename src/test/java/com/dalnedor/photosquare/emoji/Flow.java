@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -126,9 +125,5 @@ final class Flow {
 
     static void touch(View view, int action, float x, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
-    }
-
-    static ShadowActivity.IntentForResult lastForResult(Activity activity) {
-        return shadowOf(activity).peekNextStartedActivityForResult();
     }
 }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,8 +96,9 @@ public class SplashActivityTest {
         SplashActivity splash = Flow.splash();
         Flow.grantStorage();
         splash.findViewById(R.id.imgGallery).performClick();
-        assertEquals(2, Flow.lastForResult(splash).requestCode);
-        Intent picker = shadowOf(splash).getNextStartedActivityForResult().intent;
+        ShadowActivity.IntentForResult request = shadowOf(splash).getNextStartedActivityForResult();
+        assertEquals(2, request.requestCode);
+        Intent picker = request.intent;
         assertEquals(Intent.ACTION_PICK, picker.getAction());
 
         shadowOf(splash).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media.test/images/1")));
