@@ -429,6 +429,7 @@ public class MainActivity extends AppCompatActivity {
 		try {
 			InputStream istr = assetManager.open(strName);
 			bitmap = BitmapFactory.decodeStream(istr);
+			istr.close();
 		} catch (IOException e) {
 			return null;
 		}
@@ -632,6 +633,8 @@ public class MainActivity extends AppCompatActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("this no no no", "inside this");
+			Toast.makeText(this, "Whoops :( Couldn't Open Your Picture", Toast.LENGTH_SHORT).show();
+			finish();
 
 		}
 	}

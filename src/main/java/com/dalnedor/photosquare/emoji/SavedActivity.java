@@ -33,6 +33,7 @@ public class SavedActivity extends AppCompatActivity implements View.OnClickList
 
     ImageView facebookButton, instagramButton, whatsappButton, moreButton, backButton;
     String imagePath;
+    UnifiedNativeAd nativeAd;
 
     /**
      * Builds a drawable that shows the pressed image while the view is pressed or focused, and the
@@ -97,6 +98,7 @@ public class SavedActivity extends AppCompatActivity implements View.OnClickList
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
+                SavedActivity.this.nativeAd = nativeAd;
                 // Show the ad.
                 NativeTemplateStyle.Builder styles = new NativeTemplateStyle.Builder();
                 styles.b(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
@@ -264,6 +266,14 @@ public class SavedActivity extends AppCompatActivity implements View.OnClickList
         loadSaveScreenAd();
 
         loadNativeAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.a();
+        }
+        super.onDestroy();
     }
 
 }

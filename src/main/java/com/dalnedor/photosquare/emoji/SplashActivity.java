@@ -110,7 +110,7 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * Rebuilds the capture target from storageDir and fileName. openCamera must have set both
-     * before the capture Intent is sent, and they must be unchanged when the result arrives.
+     * before the capture Intent is sent; onSaveInstanceState keeps them if this screen is recreated.
      */
     private Uri getCameraOutputUri() {
         return Uri.fromFile(new File(storageDir, fileName));
@@ -366,9 +366,13 @@ public class SplashActivity extends AppCompatActivity {
      */
     public String getRealPathFromUri(Uri contentUri) {
         Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
-        cursor.moveToFirst();
-        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-        return cursor.getString(column_index);
+        try {
+            cursor.moveToFirst();
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            return cursor.getString(column_index);
+        } finally {
+            cursor.close();
+        }
     }
 
     @Override
@@ -421,8 +425,19 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("storageDir", storageDir);
+        outState.putString("fileName", fileName);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            storageDir = savedInstanceState.getString("storageDir");
+            fileName = savedInstanceState.getString("fileName");
+        }
         setContentView(R.layout.activity_splash_change);
 
         adView = (AdView) findViewById(R.id.ad_view);

@@ -3,6 +3,7 @@ package com.dalnedor.photosquare.emoji;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -32,6 +33,7 @@ import com.dalnedor.photosquare.emoji.custom.TouchImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -108,6 +110,10 @@ public class MainActivityTest {
         Bitmap background = shown(editor.findViewById(R.id.bgImage));
         assertNotEquals(photo.getPixel(199, 150), background.getPixel(199, 150));
         assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
+
+        Intent unreadable = new Intent().putExtra("uri", "/missing.jpg").putExtra("realPath", true);
+        assertTrue(Robolectric.buildActivity(MainActivity.class, unreadable).setup().get().isFinishing());
+        assertEquals("Whoops :( Couldn't Open Your Picture", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

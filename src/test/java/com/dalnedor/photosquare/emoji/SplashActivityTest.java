@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -134,6 +135,12 @@ public class SplashActivityTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(output, next.getParcelableExtra("uri"));
+
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        output = Flow.camera(controller.get()).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        SplashActivity recreated = controller.recreate().get();
+        shadowOf(recreated).callOnActivityResult(1, Activity.RESULT_OK, new Intent());
+        assertEquals(output, shadowOf(recreated).getNextStartedActivity().getParcelableExtra("uri"));
     }
 
     @Test
