@@ -62,9 +62,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.snackbar.Snackbar;
 import com.dalnedor.photosquare.emoji.app.PhotoEditorApplication;
 import com.dalnedor.photosquare.emoji.custom.BitmapLoader;
@@ -88,6 +91,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -480,9 +485,9 @@ public class MainActivity extends AppCompatActivity {
 
 			// Asset names come from the grid position: folder 3, position 7 loads 3/7.png. count
 			// must not exceed the number of files in the folder.
-			b.a.a.e_2.r(MainActivity.this)
-					.u("file:///android_asset/" + folder + "/" + position + ".png")
-					.k(holder.image);
+			Glide.with(MainActivity.this)
+					.load("file:///android_asset/" + folder + "/" + position + ".png")
+					.into(holder.image);
 
 			Log.e("path", "file:///android_asset/" + folder + "/" + ++lastPosition + ".png");
 
@@ -715,36 +720,33 @@ public class MainActivity extends AppCompatActivity {
 			final SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(getApplicationContext());
 
-			// Defaults to true, so the tutorial shows until its a() callback stores false.
+			// Defaults to true, so the tutorial shows until its listener stores false on dismissal.
 			boolean firstRun = prefs.getBoolean("firstrun_main", true);
 
 			if (firstRun == false){
 				return;
 			}
 
-			e.a.a.a.a_2.l mSequence =new e.a.a.a.a_2.l(this);
-			mSequence.h(findViewById(R.id.iv_for_targetview));
-			mSequence.f("");
-			mSequence.d(R.drawable.pinch_to_zoom);
-			mSequence.c(300f);
-			mSequence.f("Use 2 fingers and pinch on the image to Zoom In or Zoom Out\n\n");
-			mSequence.b(new a.k.a.a.b_2());
-			mSequence.e(new e.a.a.a.a_2.m() {
+			MaterialTapTargetPrompt.Builder prompt = new MaterialTapTargetPrompt.Builder(this);
+			prompt.setTarget(findViewById(R.id.iv_for_targetview));
+			prompt.setPrimaryText("");
+			prompt.setIcon(R.drawable.pinch_to_zoom);
+			prompt.setFocalRadius(300f);
+			prompt.setPrimaryText("Use 2 fingers and pinch on the image to Zoom In or Zoom Out\n\n");
+			prompt.setAnimationInterpolator(new FastOutSlowInInterpolator());
+			prompt.setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
 
 				@Override
-				public void b(MotionEvent touchTarget, boolean a) {
-
-				}
-
-				@Override
-				public void a() {
-					SharedPreferences.Editor editor = prefs.edit();
-					editor.putBoolean("firstrun_main", false);
-					editor.commit();
-					editor.apply();
+				public void onPromptStateChanged(MaterialTapTargetPrompt shown, int state) {
+					if (state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) {
+						SharedPreferences.Editor editor = prefs.edit();
+						editor.putBoolean("firstrun_main", false);
+						editor.commit();
+						editor.apply();
+					}
 				}
 			});
-			mSequence.i();
+			prompt.show();
 		} catch (Exception evvv) {
 			// On any failure the flag is set back to true, so the tutorial is tried again on the
 			// next launch.
@@ -1601,9 +1603,9 @@ public class MainActivity extends AppCompatActivity {
 		@Override
 		public void onBindViewHolder(final CategoryHolder holder, final int position) {
 			final StickerItem category = categories.get(position);
-			b.a.a.e_2.r(MainActivity.this)
-					.t(category.resId)
-					.k(holder.image);
+			Glide.with(MainActivity.this)
+					.load(category.resId)
+					.into(holder.image);
 			holder.image.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -1647,12 +1649,12 @@ public class MainActivity extends AppCompatActivity {
 			// Position 3 loads drawable e3. Thumbnails and applyFilter cases share the same
 			// numbering.
 			Uri uri = Uri.parse("android.resource://" + getPackageName() + "/drawable/e" + position);
-			b.a.a.a_2 requestBuilder = b.a.a.e_2
-					.r(MainActivity.this)
-					.s(uri);
+			RequestBuilder<Drawable> requestBuilder = Glide
+					.with(MainActivity.this)
+					.load(uri);
 
-			requestBuilder.F(R.drawable.e0);
-			requestBuilder.k(holder.image);
+			requestBuilder.placeholder(R.drawable.e0);
+			requestBuilder.into(holder.image);
 
 			holder.image.setOnClickListener(new View.OnClickListener() {
 				@Override

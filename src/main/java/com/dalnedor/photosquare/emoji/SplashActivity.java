@@ -20,7 +20,6 @@ import android.os.StrictMode;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.util.Log;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.animation.Animation;
@@ -31,6 +30,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -39,6 +40,8 @@ import com.google.android.gms.ads.MobileAds;
 
 import java.io.File;
 import java.lang.reflect.Method;
+
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 /**
  * Start screen. It lets the user choose camera or gallery and hands the chosen image to
@@ -179,7 +182,7 @@ public class SplashActivity extends AppCompatActivity {
         try {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             // Defaults to true, so a fresh install shows the tutorial. The flag is cleared only
-            // from the a() callback below.
+            // when the prompt below is dismissed.
             Boolean isTutorialShowednow = prefs.getBoolean("firstrun", true);
             if (isTutorialShowednow) {
 
@@ -192,31 +195,29 @@ public class SplashActivity extends AppCompatActivity {
                 bgBlack.setVisibility(View.VISIBLE);
 
                 final SharedPreferences sharedPrefs = prefs;
-                e.a.a.a.a_2.l seq = new e.a.a.a.a_2.l(this);
+                MaterialTapTargetPrompt.Builder prompt = new MaterialTapTargetPrompt.Builder(this);
 
-                seq.h(findViewById(R.id.ll_selection));
-                seq.f("Get Started");
-                seq.g("Select Gallery or Camera to get started\n\n");
-                seq.b(new a.k.a.a.b_2());
+                prompt.setTarget(findViewById(R.id.ll_selection));
+                prompt.setPrimaryText("Get Started");
+                prompt.setSecondaryText("Select Gallery or Camera to get started\n\n");
+                prompt.setAnimationInterpolator(new FastOutSlowInInterpolator());
 
-                seq.e(new e.a.a.a.a_2.m() {
+                prompt.setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
-                    public void a() {
-                        Animation pulseAnimation = AnimationUtils.loadAnimation(SplashActivity.this,                                android.R.anim.fade_out);
-                        bgBlack.startAnimation(pulseAnimation);
+                    public void onPromptStateChanged(MaterialTapTargetPrompt shown, int state) {
+                        if (state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) {
+                            Animation pulseAnimation = AnimationUtils.loadAnimation(SplashActivity.this,                                android.R.anim.fade_out);
+                            bgBlack.startAnimation(pulseAnimation);
 
-                        bgBlack.setVisibility(View.GONE);
-                        SharedPreferences.Editor e = sharedPrefs.edit();
-                        e.putBoolean("firstrun", false);
-                        e.commit();
-                        e.apply();
-                    }
-
-                    @Override
-                    public void b(MotionEvent e, boolean b) {
+                            bgBlack.setVisibility(View.GONE);
+                            SharedPreferences.Editor e = sharedPrefs.edit();
+                            e.putBoolean("firstrun", false);
+                            e.commit();
+                            e.apply();
+                        }
                     }
                 });
-                seq.i();
+                prompt.show();
             }
         } catch (Exception exp) {
             Log.e("err", exp.toString());
@@ -237,7 +238,7 @@ public class SplashActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Request code 1111 is shared with openGallery. The early return leaves the rest to
             // onRequestPermissionsResult.
-            if (a.h.e.a_2.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         1111);
                 return;
@@ -270,7 +271,7 @@ public class SplashActivity extends AppCompatActivity {
         pendingCameraRequest = false;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (a.h.e.a_2.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         1111);
                 return;
