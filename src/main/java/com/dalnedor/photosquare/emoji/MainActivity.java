@@ -77,9 +77,11 @@ import com.dalnedor.photosquare.emoji.custom.StickerBtn;
 import com.dalnedor.photosquare.emoji.custom.TouchImageView;
 import com.dalnedor.photosquare.emoji.dialog.ColorPickerDialog;
 import com.dalnedor.photosquare.emoji.model.StickerItem;
+import com.zomato.photofilters.SampleFilters;
 import com.zomato.photofilters.geometry.Point;
 import com.zomato.photofilters.imageprocessors.Filter;
 import com.zomato.photofilters.imageprocessors.subfilters.ColorOverlaySubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.ContrastSubFilter;
 import com.zomato.photofilters.imageprocessors.subfilters.ToneCurveSubFilter;
 import com.zomato.photofilters.imageprocessors.subfilters.VignetteSubFilter;
 
@@ -235,7 +237,7 @@ public class MainActivity extends AppCompatActivity {
 				break;
 			case 2:
 
-				chain.addSubFilter(new com.zomato.photofilters.imageprocessors.d.c_2(2.0f));
+				chain.addSubFilter(new ContrastSubFilter(2.0f));
 
 				if (showPreview) {
 					image.setImageBitmap(decodedBitmap = chain.processFilter(scaledBitmap.copy(Config.ARGB_8888, true)));
@@ -247,13 +249,13 @@ public class MainActivity extends AppCompatActivity {
 				break;
 			case 3:
 
-				Filter saturateFilter = b.c.a.b_2.d();
+				Filter limeStutterFilter = SampleFilters.getLimeStutterFilter();
 
 				if (showPreview) {
-					image.setImageBitmap(decodedBitmap = saturateFilter.processFilter(scaledBitmap.copy(Config.ARGB_8888, true)));
-					processed = saturateFilter.processFilter(previewBitmap.copy(Config.ARGB_8888, true));
+					image.setImageBitmap(decodedBitmap = limeStutterFilter.processFilter(scaledBitmap.copy(Config.ARGB_8888, true)));
+					processed = limeStutterFilter.processFilter(previewBitmap.copy(Config.ARGB_8888, true));
 				} else {
-					image.setImageBitmap(saturateFilter.processFilter(originalBitmap.copy(Config.ARGB_8888, true)));
+					image.setImageBitmap(limeStutterFilter.processFilter(originalBitmap.copy(Config.ARGB_8888, true)));
 				}
 
 				break;
@@ -347,19 +349,19 @@ public class MainActivity extends AppCompatActivity {
 				break;
 			case 11:
 
-				Filter _filter = b.c.a.b_2.c();
+				Filter aweStruckVibeFilter = SampleFilters.getAweStruckVibeFilter();
 
 				if (showPreview) {
-					image.setImageBitmap(decodedBitmap = _filter.processFilter(scaledBitmap.copy(Config.ARGB_8888, true)));
-					processed = _filter.processFilter(previewBitmap.copy(Config.ARGB_8888, true));
+					image.setImageBitmap(decodedBitmap = aweStruckVibeFilter.processFilter(scaledBitmap.copy(Config.ARGB_8888, true)));
+					processed = aweStruckVibeFilter.processFilter(previewBitmap.copy(Config.ARGB_8888, true));
 				} else {
-					image.setImageBitmap(_filter.processFilter(originalBitmap.copy(Config.ARGB_8888, true)));
+					image.setImageBitmap(aweStruckVibeFilter.processFilter(originalBitmap.copy(Config.ARGB_8888, true)));
 				}
 
 				break;
 			case 12:
 
-				chain.addSubFilter(new com.zomato.photofilters.imageprocessors.d.c_2(1.8f));
+				chain.addSubFilter(new ContrastSubFilter(1.8f));
 
 				if (showPreview) {
 					image.setImageBitmap(decodedBitmap = chain.processFilter(scaledBitmap.copy(Config.ARGB_8888, true)));
@@ -383,37 +385,37 @@ public class MainActivity extends AppCompatActivity {
 				break;
 			case 14:
 
-				Filter _filter_ = b.c.a.b_2.b();
+				Filter blueMessFilter = SampleFilters.getBlueMessFilter();
 
 				if (showPreview) {
-					image.setImageBitmap(decodedBitmap = _filter_.processFilter(scaledBitmap.copy(Config.ARGB_8888, true)));
-					processed = _filter_.processFilter(previewBitmap.copy(Config.ARGB_8888, true));
+					image.setImageBitmap(decodedBitmap = blueMessFilter.processFilter(scaledBitmap.copy(Config.ARGB_8888, true)));
+					processed = blueMessFilter.processFilter(previewBitmap.copy(Config.ARGB_8888, true));
 				} else {
-					image.setImageBitmap(_filter_.processFilter(originalBitmap.copy(Config.ARGB_8888, true)));
+					image.setImageBitmap(blueMessFilter.processFilter(originalBitmap.copy(Config.ARGB_8888, true)));
 				}
 
 				break;
 			case 15:
 
-				Filter _filter__ = b.c.a.b_2.e();
+				Filter nightWhisperFilter = SampleFilters.getNightWhisperFilter();
 
 				if (showPreview) {
-					image.setImageBitmap(decodedBitmap = _filter__.processFilter(scaledBitmap.copy(Config.ARGB_8888, true)));
-					processed = _filter__.processFilter(previewBitmap.copy(Config.ARGB_8888, true));
+					image.setImageBitmap(decodedBitmap = nightWhisperFilter.processFilter(scaledBitmap.copy(Config.ARGB_8888, true)));
+					processed = nightWhisperFilter.processFilter(previewBitmap.copy(Config.ARGB_8888, true));
 				} else {
-					image.setImageBitmap(_filter__.processFilter(originalBitmap.copy(Config.ARGB_8888, true)));
+					image.setImageBitmap(nightWhisperFilter.processFilter(originalBitmap.copy(Config.ARGB_8888, true)));
 				}
 
 				break;
 			case 16:
 
-				Filter _filter___ = b.c.a.b_2.a();
+				Filter starLitFilter = SampleFilters.getStarLitFilter();
 
 				if (showPreview) {
-					image.setImageBitmap(decodedBitmap = _filter___.processFilter(scaledBitmap.copy(Config.ARGB_8888, true)));
-					processed = _filter___.processFilter(previewBitmap.copy(Config.ARGB_8888, true));
+					image.setImageBitmap(decodedBitmap = starLitFilter.processFilter(scaledBitmap.copy(Config.ARGB_8888, true)));
+					processed = starLitFilter.processFilter(previewBitmap.copy(Config.ARGB_8888, true));
 				} else {
-					image.setImageBitmap(_filter___.processFilter(originalBitmap.copy(Config.ARGB_8888, true)));
+					image.setImageBitmap(starLitFilter.processFilter(originalBitmap.copy(Config.ARGB_8888, true)));
 				}
 
 				break;

@@ -1,14 +1,14 @@
 /* Working replacement for the photo filter library: its pixel work runs in the native library NativeImageProcessor (stubs/native). */
-package com.zomato.photofilters.imageprocessors.d;
+package com.zomato.photofilters.imageprocessors.subfilters;
 
 import com.zomato.photofilters.imageprocessors.NativeImageProcessor;
 import com.zomato.photofilters.imageprocessors.SubFilter;
 
 /** Contrast: each channel moves away from mid-grey by the given factor. */
-public class c_2 implements SubFilter {
+public class ContrastSubFilter implements SubFilter {
     private final float contrast;
 
-    public c_2(float contrast) {
+    public ContrastSubFilter(float contrast) {
         this.contrast = contrast;
     }
 

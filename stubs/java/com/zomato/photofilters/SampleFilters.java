@@ -1,17 +1,17 @@
 /* Working replacement for the photo filter library: its pixel work runs in the native library NativeImageProcessor (stubs/native). */
-package b.c.a;
+package com.zomato.photofilters;
 
 import com.zomato.photofilters.geometry.Point;
 import com.zomato.photofilters.imageprocessors.Filter;
-import com.zomato.photofilters.imageprocessors.d.c_2;
 import com.zomato.photofilters.imageprocessors.subfilters.ColorOverlaySubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.ContrastSubFilter;
 import com.zomato.photofilters.imageprocessors.subfilters.ToneCurveSubFilter;
 
 /** Five ready-made filters built from the sub-filters. */
-public class b_2 {
+public class SampleFilters {
 
     /** Warm and faded. */
-    public static Filter a() {
+    public static Filter getStarLitFilter() {
         Filter filter = new Filter();
         filter.addSubFilter(new ToneCurveSubFilter(new Point[]{new Point(0, 40), new Point(255, 230)}, null, null, null));
         filter.addSubFilter(new ColorOverlaySubFilter(60, 0.5f, 0.3f, 0.0f));
@@ -19,7 +19,7 @@ public class b_2 {
     }
 
     /** Cool blue. */
-    public static Filter b() {
+    public static Filter getBlueMessFilter() {
         Filter filter = new Filter();
         filter.addSubFilter(new ToneCurveSubFilter(null,
                 new Point[]{new Point(0, 0), new Point(255, 200)}, null,
@@ -28,16 +28,16 @@ public class b_2 {
     }
 
     /** Bright with deep shadows. */
-    public static Filter c() {
+    public static Filter getAweStruckVibeFilter() {
         Filter filter = new Filter();
         filter.addSubFilter(new ToneCurveSubFilter(new Point[]{new Point(0, 0), new Point(80, 60), new Point(170, 210), new Point(255, 255)}, null, null, null));
         return filter;
     }
 
     /** Saturated: strong contrast with lifted reds and greens. */
-    public static Filter d() {
+    public static Filter getLimeStutterFilter() {
         Filter filter = new Filter();
-        filter.addSubFilter(new c_2(1.3f));
+        filter.addSubFilter(new ContrastSubFilter(1.3f));
         filter.addSubFilter(new ToneCurveSubFilter(null,
                 new Point[]{new Point(0, 0), new Point(128, 150), new Point(255, 255)},
                 new Point[]{new Point(0, 0), new Point(128, 140), new Point(255, 255)}, null));
@@ -45,9 +45,9 @@ public class b_2 {
     }
 
     /** Vintage: lowered contrast and a sepia tint. */
-    public static Filter e() {
+    public static Filter getNightWhisperFilter() {
         Filter filter = new Filter();
-        filter.addSubFilter(new c_2(0.8f));
+        filter.addSubFilter(new ContrastSubFilter(0.8f));
         filter.addSubFilter(new ColorOverlaySubFilter(50, 0.45f, 0.3f, 0.1f));
         return filter;
     }
