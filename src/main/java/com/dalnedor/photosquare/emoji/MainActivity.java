@@ -711,8 +711,8 @@ public class MainActivity extends AppCompatActivity {
 		// Runs only when appRunCount is a multiple of 3, such as 0, 3 or 6.
 		if (SplashActivity.appRunCount% 3== 0) {
 			Log.e("err", "load ad");
-			if(AdManager.fullScreenAd != null && AdManager.fullScreenAd.b()) {
-				AdManager.fullScreenAd.i();
+			if(AdManager.fullScreenAd != null && AdManager.fullScreenAd.isLoaded()) {
+				AdManager.fullScreenAd.show();
 			}
 		}
 	}

@@ -83,8 +83,8 @@ public class SavedActivity extends AppCompatActivity implements View.OnClickList
     private void loadSaveScreenAd() {
         if(AdManager.saveScreenAd != null)
         {
-            if(AdManager.saveScreenAd.b()) {
-                AdManager.saveScreenAd.i();
+            if(AdManager.saveScreenAd.isLoaded()) {
+                AdManager.saveScreenAd.show();
             }
         }
     }
@@ -101,7 +101,7 @@ public class SavedActivity extends AppCompatActivity implements View.OnClickList
                 SavedActivity.this.nativeAd = nativeAd;
                 // Show the ad.
                 NativeTemplateStyle.Builder styles = new NativeTemplateStyle.Builder();
-                styles.b(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
+                styles.withMainBackgroundColor(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
                 NativeTemplateStyle newsadTemplateStyle = styles.build();
 
                 TemplateView template = findViewById(R.id.my_template);
@@ -111,7 +111,7 @@ public class SavedActivity extends AppCompatActivity implements View.OnClickList
                 // arrives after this activity has already gone.
                 if (Build.VERSION.SDK_INT >= 17) {
                     if (isDestroyed()) {
-                        nativeAd.a();
+                        nativeAd.destroy();
                     }
                 }
             }
@@ -271,7 +271,7 @@ public class SavedActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         super.onDestroy();
     }

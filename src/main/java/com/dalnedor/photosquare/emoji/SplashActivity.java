@@ -141,8 +141,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Creates and loads the interstitial held in AdManager.fullScreenAd. The f() override loads it
-     * again with the same request.
+     * Creates and loads the interstitial held in AdManager.fullScreenAd. The onAdClosed() override
+     * loads it again with the same request.
      */
     private void loadBannerAd() {
         AdManager.fullScreenAd = new InterstitialAd(this);
@@ -152,8 +152,8 @@ public class SplashActivity extends AppCompatActivity {
         AdManager.fullScreenAd.setAdListener(new com.google.android.gms.ads.AdListener()
         {
             @Override
-            public void f() {
-                super.f();
+            public void onAdClosed() {
+                super.onAdClosed();
                 AdManager.fullScreenAd.loadAd(adRequest);
             }
         });
@@ -171,8 +171,8 @@ public class SplashActivity extends AppCompatActivity {
         AdManager.saveScreenAd.setAdListener(new com.google.android.gms.ads.AdListener()
         {
             @Override
-            public void f() {
-                super.f();
+            public void onAdClosed() {
+                super.onAdClosed();
                 AdManager.saveScreenAd.loadAd(adRequest);
             }
         });

@@ -131,7 +131,7 @@ public class MainActivityTest {
         MainActivity editor = Flow.editor();
         AdManager.fullScreenAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void f() {
+            public void onAdClosed() {
                 shown[0]++;
             }
         });

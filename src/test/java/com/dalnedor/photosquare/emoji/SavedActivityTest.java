@@ -42,7 +42,7 @@ public class SavedActivityTest {
         MainActivity editor = Flow.editor();
         AdManager.saveScreenAd.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdClosed() {
                 closed[0]++;
             }
         });

@@ -70,8 +70,8 @@ public class SplashActivityTest {
         assertEquals("Rate", ((TextView) splash.findViewById(R.id.tv_rate)).getText().toString());
         assertEquals("Share", ((TextView) splash.findViewById(R.id.tv_share)).getText().toString());
         assertEquals(splash.getString(R.string.app_name), ((TextView) splash.findViewById(R.id.textView)).getText().toString());
-        assertTrue(AdManager.fullScreenAd.b());
-        assertTrue(AdManager.saveScreenAd.b());
+        assertTrue(AdManager.fullScreenAd.isLoaded());
+        assertTrue(AdManager.saveScreenAd.isLoaded());
     }
 
     @Test

@@ -9,8 +9,7 @@ public class NativeTemplateStyle {
     public static class Builder {
         private final NativeTemplateStyle style = new NativeTemplateStyle();
 
-        /** The main background. */
-        public Builder b(ColorDrawable background) {
+        public Builder withMainBackgroundColor(ColorDrawable background) {
             style.mainBackground = background;
             return this;
         }

@@ -4,7 +4,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 /**
- * loadAd makes the ad loaded at once; i() "shows" it (nothing is drawn) and reports it closed.
+ * loadAd makes the ad loaded at once; show() "shows" it (nothing is drawn) and reports it closed.
  */
 public class InterstitialAd {
     private AdListener listener;
@@ -24,16 +24,14 @@ public class InterstitialAd {
         loaded = true;
     }
 
-    /** Whether an ad is loaded. */
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** Shows the ad. */
-    public void i() {
+    public void show() {
         loaded = false;
         if (listener != null) {
-            listener.f();
+            listener.onAdClosed();
         }
     }
 }

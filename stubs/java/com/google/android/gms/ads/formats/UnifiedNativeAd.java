@@ -7,7 +7,7 @@ public class UnifiedNativeAd {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
     }
 
-    /** Destroys the ad; the stand-in holds nothing. */
-    public void a() {
+    /** The stand-in holds nothing to release. */
+    public void destroy() {
     }
 }
