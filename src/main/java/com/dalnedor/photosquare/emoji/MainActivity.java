@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity {
 		final Allocation output = Allocation.createFromBitmap(rs, out);
 		final ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
 		script.setInput(input);
-		script.setRadius((float) progress);
+		script.setRadius(progress);
 		script.forEach(output);
 		output.copyTo(out);
 		// Destroying the context releases the allocations and script made from it. A new context
@@ -479,7 +479,7 @@ public class MainActivity extends AppCompatActivity {
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.sticker_category_item_view, parent, false);
 				holder = new StickerHolder();
-				holder.image = (ImageView) convertView.findViewById(R.id.imgSticker);
+				holder.image = convertView.findViewById(R.id.imgSticker);
 				convertView.setTag(holder);
 			} else {
 				holder = (StickerHolder) convertView.getTag();
@@ -528,7 +528,7 @@ public class MainActivity extends AppCompatActivity {
 		 */
 		public View getFontView(int position, View convertView, ViewGroup parent) {
 			View row = getLayoutInflater().inflate(R.layout.spinner_row, parent, false);
-			TextView textView = (TextView) row.findViewById(R.id.textView1);
+			TextView textView = row.findViewById(R.id.textView1);
 			textView.setText("Square Emoji");
 			textView.setTypeface(Typeface.createFromAsset(getAssets(), fontFiles[position]));
 			return row;
@@ -647,7 +647,7 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	private void setupToolbar() {
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		if (toolbar != null) {
 			toolbar.setTitle("");
 			setSupportActionBar(toolbar);
@@ -1055,37 +1055,37 @@ public class MainActivity extends AppCompatActivity {
 		// Sample image that applyFilter shows when showPreview is false.
 		originalBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.effectimg);
 
-		mainFrame = (FrameLayout) findViewById(R.id.mainFrame);
-		stickerView = (StickerBtn) findViewById(R.id.sticker_view);
+		mainFrame = findViewById(R.id.mainFrame);
+		stickerView = findViewById(R.id.sticker_view);
 		stickerView.setVisibility(View.GONE);
 
-		stickerGrid = (GridView) findViewById(R.id.gridView);
+		stickerGrid = findViewById(R.id.gridView);
 		stickerGrid.setVisibility(View.GONE);
 
-		stickerRecycler = (RecyclerView) findViewById(R.id.recycler_view);
+		stickerRecycler = findViewById(R.id.recycler_view);
 		stickerRecycler.setVisibility(View.GONE);
 
-		rootLayout = (LinearLayout) findViewById(R.id.mRootLayout);
+		rootLayout = findViewById(R.id.mRootLayout);
 
-		photoView = (TouchImageView) findViewById(R.id.imgSize);
+		photoView = findViewById(R.id.imgSize);
 		photoView.setMinZoom(0.5f);
 		photoView.setMaxZoom(1.5f);
 
-		ratioLayout = (RatioRelativeLayout) findViewById(R.id.frame);
-		backgroundView = (ImageView) findViewById(R.id.bgImage);
+		ratioLayout = findViewById(R.id.frame);
+		backgroundView = findViewById(R.id.bgImage);
 
 		// Must run after photoView and backgroundView are looked up, since it fills both.
 		loadImage(1);
-		tagFrame = (FrameLayout) findViewById(R.id.tagframe);
+		tagFrame = findViewById(R.id.tagframe);
 
-		effectRecycler = (RecyclerView) findViewById(R.id.recycler_Effect);
+		effectRecycler = findViewById(R.id.recycler_Effect);
 		effectRecycler.setVisibility(View.GONE);
 
-		tagButton = (ImageView) findViewById(R.id.imgTag);
-		stickerButton = (ImageView) findViewById(R.id.imgSticker);
-		saveButton = (ImageView) findViewById(R.id.imgSave);
-		textButton = (ImageView) findViewById(R.id.imgText);
-		effectButton = (ImageView) findViewById(R.id.imgEffect);
+		tagButton = findViewById(R.id.imgTag);
+		stickerButton = findViewById(R.id.imgSticker);
+		saveButton = findViewById(R.id.imgSave);
+		textButton = findViewById(R.id.imgText);
+		effectButton = findViewById(R.id.imgEffect);
 
 		stickerButton.setImageDrawable(createIconSelector(R.drawable.icon_emoji, R.drawable.icon_emoji_pressed));
 		effectButton.setImageDrawable(createIconSelector(R.drawable.icon_effects, R.drawable.icon_effects_pressed));
@@ -1095,7 +1095,7 @@ public class MainActivity extends AppCompatActivity {
 
 		try {
 			Typeface tf = Typeface.createFromAsset(getAssets(), "Amazone.ttf");
-			TextView txtViewHeader = (TextView) findViewById(R.id.tvHeader);
+			TextView txtViewHeader = findViewById(R.id.tvHeader);
 			txtViewHeader.setTypeface(tf);
 		} catch (Exception e) {
 		}
@@ -1144,7 +1144,7 @@ public class MainActivity extends AppCompatActivity {
 				// moves to the newest one.
 				final View view = mInflater.inflate(R.layout.taglayout, null);
 
-				final EditText edtTag = (EditText) view.findViewById(R.id.edtTag);
+				final EditText edtTag = view.findViewById(R.id.edtTag);
 				if (tagEditText != null) {
 					tagEditText.clearFocus();
 				}
@@ -1163,7 +1163,7 @@ public class MainActivity extends AppCompatActivity {
 
 				tagEditText.setBackground(getResources().getDrawable(R.drawable.tagborder));
 				tagEditText.setCompoundDrawables(null, null, null, null);
-				FrameLayout tagFrame = (FrameLayout) findViewById(R.id.tagframe);
+				FrameLayout tagFrame = findViewById(R.id.tagframe);
 				tagFrame.setOnTouchListener(new View.OnTouchListener() {
 
 					@Override
@@ -1391,14 +1391,14 @@ public class MainActivity extends AppCompatActivity {
 				dialog.setContentView(R.layout.text_custom_dialog);
 				dialog.setCancelable(false);
 
-				textInput = (EditText) dialog.findViewById(R.id.et_view);
+				textInput = dialog.findViewById(R.id.et_view);
 
 				dialog.setTitle("Text Appearance");
 				dialog.show();
 
-				fontSpinner = (Spinner) dialog.findViewById(R.id.spinner_text_style);
+				fontSpinner = dialog.findViewById(R.id.spinner_text_style);
 
-				colorButton = (ImageButton) dialog.findViewById(R.id.ibtn_color_text);
+				colorButton = dialog.findViewById(R.id.ibtn_color_text);
 
 				fontSpinner.setAdapter(new FontSpinnerAdapter(MainActivity.this, R.layout.spinner_row, fontFiles));
 				fontSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -1429,7 +1429,7 @@ public class MainActivity extends AppCompatActivity {
 					}
 				});
 
-				Button btnCancel = (Button) dialog.findViewById(R.id.btn_cancel);
+				Button btnCancel = dialog.findViewById(R.id.btn_cancel);
 				btnCancel.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -1437,7 +1437,7 @@ public class MainActivity extends AppCompatActivity {
 					}
 				});
 
-				Button btnOk = (Button) dialog.findViewById(R.id.btn_ok);
+				Button btnOk = dialog.findViewById(R.id.btn_ok);
 				btnOk.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -1593,7 +1593,7 @@ public class MainActivity extends AppCompatActivity {
 
 			public CategoryHolder(View view) {
 				super(view);
-				image = (ImageView) view.findViewById(R.id.imgSticker);
+				image = view.findViewById(R.id.imgSticker);
 			}
 		}
 
@@ -1677,7 +1677,7 @@ public class MainActivity extends AppCompatActivity {
 			public EffectHolder(View itemView) {
 				super(itemView);
 
-				image = (ImageView) itemView.findViewById(R.id.img_effect);
+				image = itemView.findViewById(R.id.img_effect);
 			}
 		}
 	}

@@ -53,11 +53,11 @@ public class SavedActivity extends AppCompatActivity implements View.OnClickList
 
     private void initViews() {
 
-        facebookButton  = (ImageView)findViewById(R.id.btnFb);
-        instagramButton = (ImageView)findViewById(R.id.btnInsta);
-        whatsappButton = (ImageView)findViewById(R.id.btnWatsap);
-        moreButton = (ImageView)findViewById(R.id.btnMore);
-        backButton = (ImageView)findViewById(R.id.ic_back);
+        facebookButton  = findViewById(R.id.btnFb);
+        instagramButton = findViewById(R.id.btnInsta);
+        whatsappButton = findViewById(R.id.btnWatsap);
+        moreButton = findViewById(R.id.btnMore);
+        backButton = findViewById(R.id.ic_back);
 
         // If loading ic_back_arrow throws, the back button falls back to the back_w / back_b
         // pressed-state drawable.

@@ -186,7 +186,7 @@ public class SplashActivity extends AppCompatActivity {
             Boolean isTutorialShowednow = prefs.getBoolean("firstrun", true);
             if (isTutorialShowednow) {
 
-                final ImageView bgBlack = (ImageView) findViewById(R.id.bg_black);
+                final ImageView bgBlack = findViewById(R.id.bg_black);
 
                 Animation pulseAnimation = AnimationUtils.loadAnimation(this,                                android.R.anim.fade_in);
                 bgBlack.startAnimation(pulseAnimation);
@@ -335,8 +335,8 @@ public class SplashActivity extends AppCompatActivity {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.popup_rate_us);
             dialog.setCanceledOnTouchOutside(false);
-            Button okay = (Button) dialog.findViewById(R.id.btn_okay);
-            Button cancel = (Button) dialog.findViewById(R.id.btn_cancel);
+            Button okay = dialog.findViewById(R.id.btn_okay);
+            Button cancel = dialog.findViewById(R.id.btn_cancel);
 
             okay.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -441,7 +441,7 @@ public class SplashActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_splash_change);
 
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         MobileAds.initialize(this, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
@@ -461,17 +461,17 @@ public class SplashActivity extends AppCompatActivity {
             adView.setVisibility(View.GONE);
         }
 
-        cameraButton = (ImageView) findViewById(R.id.imgCamera);
-        galleryButton = (ImageView) findViewById(R.id.imgGallery);
-        rateButton = (ImageView) findViewById(R.id.imgRate);
-        shareButton = (ImageView) findViewById(R.id.imgShare);
-        butterflyImage = (ImageView) findViewById(R.id.imgButterfly);
+        cameraButton = findViewById(R.id.imgCamera);
+        galleryButton = findViewById(R.id.imgGallery);
+        rateButton = findViewById(R.id.imgRate);
+        shareButton = findViewById(R.id.imgShare);
+        butterflyImage = findViewById(R.id.imgButterfly);
 
-        rateLabel = (TextView) findViewById(R.id.tv_rate);
-        shareLabel = (TextView) findViewById(R.id.tv_share);
-        cameraLabel = (TextView) findViewById(R.id.tv_camera);
-        galleryLabel = (TextView) findViewById(R.id.tv_gallery);
-        titleText = (TextView) findViewById(R.id.textView);
+        rateLabel = findViewById(R.id.tv_rate);
+        shareLabel = findViewById(R.id.tv_share);
+        cameraLabel = findViewById(R.id.tv_camera);
+        galleryLabel = findViewById(R.id.tv_gallery);
+        titleText = findViewById(R.id.textView);
 
         // A missing font or animation asset throws here. The error is swallowed, so the labels
         // keep the default font.

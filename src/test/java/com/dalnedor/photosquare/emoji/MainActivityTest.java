@@ -266,7 +266,7 @@ public class MainActivityTest {
         dialog.findViewById(R.id.ibtn_color_text).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         assertNotEquals(dialog, picker);
-        ViewGroup swatches = (ViewGroup) picker.findViewById(android.R.id.content);
+        ViewGroup swatches = picker.findViewById(android.R.id.content);
         View red = ((ViewGroup) swatches.getChildAt(0)).getChildAt(3);
         red.performClick();
         assertFalse(picker.isShowing());
