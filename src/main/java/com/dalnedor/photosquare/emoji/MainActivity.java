@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity {
 	 * Blurs with the RenderScript intrinsic. ScriptIntrinsicBlur accepts radii above 0 up to 25,
 	 * and the only caller passes 1.
 	 */
-	@TargetApi(17)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	private Bitmap blurBitmap(Bitmap bmp, int progress) {
 		try {
 			// The intrinsic works on U8_4 elements, which match ARGB_8888, and the copy guarantees
@@ -1159,7 +1159,7 @@ public class MainActivity extends AppCompatActivity {
 				tagFrame.addView(tagEditText);
 				tagFrame.bringToFront();
 				InputMethodManager imgr = (InputMethodManager) MainActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-				imgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+				imgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 
 				tagEditText.setBackground(getResources().getDrawable(R.drawable.tagborder));
 				tagEditText.setCompoundDrawables(null, null, null, null);
@@ -1223,7 +1223,7 @@ public class MainActivity extends AppCompatActivity {
 							// counts as a tap on the delete icon.
 							if (me.getRawX() >= (tagEditText.getRight() - tagEditText.getCompoundDrawables()[2].getBounds().width())) {
 								AlertDialog.Builder alertDialogBuilder;
-								if (Build.VERSION.SDK_INT >= 21) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 									alertDialogBuilder = new AlertDialog.Builder(MainActivity.this, android.R.style.Theme_Material_Light_Dialog_Alert);
 								} else {
 									alertDialogBuilder = new AlertDialog.Builder(MainActivity.this);
@@ -1696,7 +1696,7 @@ public class MainActivity extends AppCompatActivity {
 		if (id == R.id.action_close) {
 			AlertDialog.Builder alertDialogBuilder;
 
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				alertDialogBuilder = new AlertDialog.Builder(MainActivity.this, android.R.style.Theme_Material_Light_Dialog_Alert);
 			} else {
 				alertDialogBuilder = new AlertDialog.Builder(MainActivity.this);
@@ -1738,7 +1738,7 @@ public class MainActivity extends AppCompatActivity {
 	public void openColorPicker() {
 		int colorCode = app.getColor();
 		// The selected color is stored on app and shown on colorButton.
-		int colorTheme = Build.VERSION.SDK_INT >= 21 ? android.R.style.Theme_Material_Light_Dialog_Alert : android.R.style.Theme_Holo_Light_Dialog;
+		int colorTheme = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? android.R.style.Theme_Material_Light_Dialog_Alert : android.R.style.Theme_Holo_Light_Dialog;
 
 		ColorPickerDialog colorPicker = new ColorPickerDialog(this, colorCode, colorTheme, new ColorPickerDialog.ColorSelectListener() {
 			@Override

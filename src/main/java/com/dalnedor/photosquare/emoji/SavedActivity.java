@@ -109,7 +109,7 @@ public class SavedActivity extends AppCompatActivity implements View.OnClickList
                 template.setNativeAd(nativeAd);
                 // Activity.isDestroyed exists only from API 17. The check covers an ad that
                 // arrives after this activity has already gone.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (isDestroyed()) {
                         nativeAd.destroy();
                     }
@@ -128,7 +128,7 @@ public class SavedActivity extends AppCompatActivity implements View.OnClickList
 
     public void disableFileUriExposure() {
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // Lets file:// URIs be shared on Android N and later.
                 try {
                     // The method is looked up by reflection because it is not part of the public
