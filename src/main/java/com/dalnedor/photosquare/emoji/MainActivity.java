@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity {
 
 	// With showPreview the filtered photo goes into image and a blurred filtered preview into the background;
 	// otherwise the filtered sample image goes into image.
-	private void applyFilter(int _position, ImageView image, boolean showPreview) {
+	private void applyFilter(int position, ImageView image, boolean showPreview) {
 		// A fresh chain is made per call, so sub-filters never accumulate across taps.
 		Filter chain = new Filter();
 
@@ -203,7 +203,7 @@ public class MainActivity extends AppCompatActivity {
 
 		// Positions 0 to 16 match the 17 EffectAdapter items and the thumbnails e0 to e16. Any
 		// other position changes nothing.
-		switch (_position) {
+		switch (position) {
 			case 0:
 
 				// Position 0 restores the unfiltered photo, and decodedBitmap follows it.
@@ -333,11 +333,11 @@ public class MainActivity extends AppCompatActivity {
 				break;
 			case 10:
 
-				Point[] mControlPoints = new Point[]{
+				Point[] controlPoints = new Point[]{
 						new Point(0, 0), new Point(175, 139), new Point(255, 255)
 				};
 
-				chain.addSubFilter(new ToneCurveSubFilter(mControlPoints, null, null, null));
+				chain.addSubFilter(new ToneCurveSubFilter(controlPoints, null, null, null));
 
 				if (showPreview) {
 					image.setImageBitmap(decodedBitmap = chain.processFilter(scaledBitmap.copy(Config.ARGB_8888, true)));
@@ -570,8 +570,8 @@ public class MainActivity extends AppCompatActivity {
 	 */
 	private void loadImage(int index) {
 		// With realPath true, "uri" is a file path string. Otherwise it is a Parcelable Uri.
-		boolean value = getIntent().getBooleanExtra("realPath", false);
-		Log.e("is_real_path", value + "");
+		boolean realPath = getIntent().getBooleanExtra("realPath", false);
+		Log.e("is_real_path", realPath + "");
 		String uri = getIntent().getStringExtra("uri");
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -583,7 +583,7 @@ public class MainActivity extends AppCompatActivity {
 			maxSize = screenWidth;
 		}
 
-		if (value) {
+		if (realPath) {
 			File newFile = new File(uri);
 			imageUri = Uri.fromFile(newFile);
 		} else
@@ -629,13 +629,10 @@ public class MainActivity extends AppCompatActivity {
 			// scaledBitmap is the unfiltered base for effects and for Undo All.
 			scaledBitmap = decodedBitmap;
 
-			Bitmap bitmap;
-
 			backgroundView.setImageBitmap(decodedBitmap);
-			bitmap = stackBlur(((BitmapDrawable) backgroundView.getDrawable()).getBitmap(), 1.0f, 100);
 			// previewBitmap is the blurred base that effects filter for the background.
-			previewBitmap = bitmap;
-			backgroundView.setImageBitmap(bitmap);
+			previewBitmap = stackBlur(((BitmapDrawable) backgroundView.getDrawable()).getBitmap(), 1.0f, 100);
+			backgroundView.setImageBitmap(previewBitmap);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -749,10 +746,10 @@ public class MainActivity extends AppCompatActivity {
 				}
 			});
 			prompt.show();
-		} catch (Exception evvv) {
+		} catch (Exception e) {
 			// On any failure the flag is set back to true, so the tutorial is tried again on the
 			// next launch.
-			Log.e("err", evvv.toString());
+			Log.e("err", e.toString());
 			SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(getApplicationContext());
 			SharedPreferences.Editor editor = prefs.edit();
@@ -1194,8 +1191,8 @@ public class MainActivity extends AppCompatActivity {
 				tagEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 					@Override
-					public void onFocusChange(View arg0, boolean arg1) {
-						if (!arg1) {
+					public void onFocusChange(View v, boolean hasFocus) {
+						if (!hasFocus) {
 							tagEditText.setBackground(getResources().getDrawable(R.drawable.tagborder));
 							tagEditText.setCompoundDrawables(null, null, null, null);
 						}
@@ -1210,11 +1207,11 @@ public class MainActivity extends AppCompatActivity {
 						edtTag.clearFocus();
 						tagEditText = edtTag;
 						tagEditText.requestFocus();
-						Drawable dleft = getResources().getDrawable(R.drawable.ic_delete);
-						Drawable dright = getResources().getDrawable(R.drawable.ic_clear_black_24dp);
+						Drawable deleteIcon = getResources().getDrawable(R.drawable.ic_delete);
+						Drawable clearIcon = getResources().getDrawable(R.drawable.ic_clear_black_24dp);
 						// The left slot gets the clear icon and the right slot the delete icon.
 						// Index 2 of getCompoundDrawables() below is that right slot.
-						tagEditText.setCompoundDrawablesWithIntrinsicBounds(dright, null, dleft, null);
+						tagEditText.setCompoundDrawablesWithIntrinsicBounds(clearIcon, null, deleteIcon, null);
 
 						tagEditText.setBackground(getResources().getDrawable(R.drawable.edtborder));
 
@@ -1253,10 +1250,6 @@ public class MainActivity extends AppCompatActivity {
 						}
 
 						final int action = me.getAction();
-
-						DisplayMetrics metrics = new DisplayMetrics();
-						getWindowManager().getDefaultDisplay().getMetrics(metrics);
-
 
 						switch (action) {
 							case MotionEvent.ACTION_DOWN:
@@ -1341,8 +1334,8 @@ public class MainActivity extends AppCompatActivity {
 
 					// Names resolve to the second, so two saves within one second target the same
 					// file.
-					String _time = new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date());
-					String stringTime = "InstaSquare_" + _time + ".jpg";
+					String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date());
+					String stringTime = "InstaSquare_" + timeStamp + ".jpg";
 
 
 					File imagepath = new File(file.getAbsolutePath() + "/" + stringTime);
@@ -1403,21 +1396,21 @@ public class MainActivity extends AppCompatActivity {
 				fontSpinner.setAdapter(new FontSpinnerAdapter(MainActivity.this, R.layout.spinner_row, fontFiles));
 				fontSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override
-					public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+					public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 						// The chosen font index and color live on app and are read again when OK
 						// builds the text.
-						app.setFontIndex(arg2);
-						Typeface p;
+						app.setFontIndex(position);
+						Typeface typeface;
 						try {
-							p = Typeface.createFromAsset(MainActivity.this.getAssets(), fontFiles[app.getFontIndex()]);
-							textInput.setTypeface(p);
+							typeface = Typeface.createFromAsset(MainActivity.this.getAssets(), fontFiles[app.getFontIndex()]);
+							textInput.setTypeface(typeface);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 					}
 				});
 
@@ -1442,7 +1435,6 @@ public class MainActivity extends AppCompatActivity {
 
 					@Override
 					public void onClick(View v) {
-						textView = null;
 						textView = new TextView(MainActivity.this);
 
 						FrameLayout.LayoutParams relParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1450,8 +1442,8 @@ public class MainActivity extends AppCompatActivity {
 
 						textView.setTextColor(app.getColor());
 
-						Typeface p = Typeface.createFromAsset(getAssets(), fontFiles[app.getFontIndex()]);
-						textView.setTypeface(p);
+						Typeface typeface = Typeface.createFromAsset(getAssets(), fontFiles[app.getFontIndex()]);
+						textView.setTypeface(typeface);
 						// The sticker is rasterised at this 60 sp size.
 						textView.setTextSize(60);
 

@@ -80,7 +80,7 @@ public class SavedActivity extends AppCompatActivity implements View.OnClickList
      * AdManager.saveScreenAd is assigned in SplashActivity.loadSaveScreenAd. It stays null if that
      * has not run in this process, so the null check is required.
      */
-    private void loadSaveScreenAd() {
+    private void showSaveScreenAd() {
         if(AdManager.saveScreenAd != null)
         {
             if(AdManager.saveScreenAd.isLoaded()) {
@@ -102,10 +102,10 @@ public class SavedActivity extends AppCompatActivity implements View.OnClickList
                 // Show the ad.
                 NativeTemplateStyle.Builder styles = new NativeTemplateStyle.Builder();
                 styles.withMainBackgroundColor(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
-                NativeTemplateStyle newsadTemplateStyle = styles.build();
+                NativeTemplateStyle templateStyle = styles.build();
 
                 TemplateView template = findViewById(R.id.my_template);
-                template.setStyles(newsadTemplateStyle);
+                template.setStyles(templateStyle);
                 template.setNativeAd(nativeAd);
                 // Activity.isDestroyed exists only from API 17. The check covers an ad that
                 // arrives after this activity has already gone.
@@ -263,7 +263,7 @@ public class SavedActivity extends AppCompatActivity implements View.OnClickList
         // initViews calls findViewById, so it must come after setContentView.
         initViews();
 
-        loadSaveScreenAd();
+        showSaveScreenAd();
 
         loadNativeAd();
     }

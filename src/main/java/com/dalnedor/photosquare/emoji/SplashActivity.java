@@ -144,7 +144,7 @@ public class SplashActivity extends AppCompatActivity {
      * Creates and loads the interstitial held in AdManager.fullScreenAd. The onAdClosed() override
      * loads it again with the same request.
      */
-    private void loadBannerAd() {
+    private void loadFullScreenAd() {
         AdManager.fullScreenAd = new InterstitialAd(this);
         AdManager.fullScreenAd.setAdUnitId(getResources().getString(R.string.full_screen_ad_unit_id));
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -159,7 +159,7 @@ public class SplashActivity extends AppCompatActivity {
         });
     }
     /**
-     * Same as loadBannerAd but for AdManager.saveScreenAd, which SavedActivity reads. It uses the
+     * Same as loadFullScreenAd but for AdManager.saveScreenAd, which SavedActivity reads. It uses the
      * separate save ad unit id.
      */
     private void loadSaveScreenAd() {
@@ -183,18 +183,17 @@ public class SplashActivity extends AppCompatActivity {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             // Defaults to true, so a fresh install shows the tutorial. The flag is cleared only
             // when the prompt below is dismissed.
-            Boolean isTutorialShowednow = prefs.getBoolean("firstrun", true);
-            if (isTutorialShowednow) {
+            boolean firstRun = prefs.getBoolean("firstrun", true);
+            if (firstRun) {
 
                 final ImageView bgBlack = findViewById(R.id.bg_black);
 
-                Animation pulseAnimation = AnimationUtils.loadAnimation(this,                                android.R.anim.fade_in);
+                Animation pulseAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
                 bgBlack.startAnimation(pulseAnimation);
                 // The dark overlay fades in behind the tutorial and is hidden again in the
                 // callback.
                 bgBlack.setVisibility(View.VISIBLE);
 
-                final SharedPreferences sharedPrefs = prefs;
                 MaterialTapTargetPrompt.Builder prompt = new MaterialTapTargetPrompt.Builder(this);
 
                 prompt.setTarget(findViewById(R.id.ll_selection));
@@ -206,14 +205,14 @@ public class SplashActivity extends AppCompatActivity {
                     @Override
                     public void onPromptStateChanged(MaterialTapTargetPrompt shown, int state) {
                         if (state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) {
-                            Animation pulseAnimation = AnimationUtils.loadAnimation(SplashActivity.this,                                android.R.anim.fade_out);
+                            Animation pulseAnimation = AnimationUtils.loadAnimation(SplashActivity.this, android.R.anim.fade_out);
                             bgBlack.startAnimation(pulseAnimation);
 
                             bgBlack.setVisibility(View.GONE);
-                            SharedPreferences.Editor e = sharedPrefs.edit();
-                            e.putBoolean("firstrun", false);
-                            e.commit();
-                            e.apply();
+                            SharedPreferences.Editor editor = prefs.edit();
+                            editor.putBoolean("firstrun", false);
+                            editor.commit();
+                            editor.apply();
                         }
                     }
                 });
@@ -451,7 +450,7 @@ public class SplashActivity extends AppCompatActivity {
         // Runs before any ad request in this screen, so those requests use the test device
         // configuration.
         AdManager.setTestDeviceIds();
-        loadBannerAd();
+        loadFullScreenAd();
         loadSaveScreenAd();
 
         // Offline, the banner view is hidden instead of being loaded.
